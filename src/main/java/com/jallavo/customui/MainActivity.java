@@ -1,0 +1,14 @@
+/*
+ * An activity that only runs the superclass onCreate and sets no content view.
+ */
+package com.jallavo.customui;
+
+import android.os.Bundle;
+
+public class MainActivity extends android.support.v7.app.c {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
