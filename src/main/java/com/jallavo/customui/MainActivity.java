@@ -5,7 +5,7 @@ package com.jallavo.customui;
 
 import android.os.Bundle;
 
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

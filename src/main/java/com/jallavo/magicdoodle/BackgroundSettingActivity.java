@@ -99,7 +99,7 @@ public class BackgroundSettingActivity extends CustomBackground implements
         // A NullPointerException from this call is logged and swallowed, so the screen still
         // opens.
         try {
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             Log.e(MainActivity.TAG, e.toString());
         }
@@ -272,7 +272,7 @@ public class BackgroundSettingActivity extends CustomBackground implements
                         }
 
                     });
-            colorPicker.d();
+            colorPicker.show();
             return;
         }
 

@@ -68,7 +68,7 @@ public class FunctionsActivity extends Activity {
             // The permission request is asynchronous. This method returns null at once unless an
             // earlier callback already set permissionGranted, so the user has to save again after
             // granting.
-            if (android.support.v4.content.a_2.b(this, permission[0]) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission[0]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{permission[0]}, 30);
                 if (!permissionGranted) {
                     return null;

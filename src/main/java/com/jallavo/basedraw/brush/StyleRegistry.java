@@ -12,9 +12,9 @@ import com.jallavo.basedraw.brush2.DualBitmapBrush;
 import com.jallavo.basedraw.brush2.FillLineBrush;
 import com.jallavo.basedraw.brush2.ScatterBitmapBrush;
 import com.jallavo.basedraw.brush2.SmoothLineBrush;
-import com.jallavo.basedraw.ribbon.RibbonLineBrush;
-import com.jallavo.basedraw.ribbon.RibbonLineVariantBrush;
-import com.jallavo.basedraw.ribbon.RibbonOpacityBrush;
+import com.jallavo.basedraw.effects.RibbonLineBrush;
+import com.jallavo.basedraw.effects.RibbonLineVariantBrush;
+import com.jallavo.basedraw.effects.RibbonOpacityBrush;
 
 import java.util.HashMap;
 import java.util.Map;

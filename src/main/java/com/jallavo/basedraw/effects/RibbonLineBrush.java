@@ -22,12 +22,12 @@ public class RibbonLineBrush extends BaseBrush {
     }
 
     @Override
-    public void drawForeground(Canvas canvas) {
+    public void drawPreview(Canvas canvas) {
 
     }
 
     @Override
-    public void drawBackground(Canvas canvas) {
+    public void flush(Canvas canvas) {
 
     }
 
@@ -48,7 +48,7 @@ public class RibbonLineBrush extends BaseBrush {
     }
 
     @Override
-    public void draw(Canvas canvas, float x, float y) {
+    public void extend(Canvas canvas, float x, float y) {
         lastX = x;
         lastY = y;
         if (randomColor) {
@@ -71,7 +71,7 @@ public class RibbonLineBrush extends BaseBrush {
     }
 
     @Override
-    public void moveTo(Canvas canvas, float x, float y) {
+    public void begin(Canvas canvas, float x, float y) {
         lastX = x;
         lastY = y;
         for (Particle particle : particles) {
@@ -90,12 +90,12 @@ public class RibbonLineBrush extends BaseBrush {
     }
 
     @Override
-    public void restoreState(Map<StyleRegistry.Style, Object> style) {
+    public void updateParams(Map<StyleRegistry.Style, Object> style) {
 
     }
 
     @Override
-    public void saveState(Map<StyleRegistry.Style, Object> style) {
+    public void applyParams(Map<StyleRegistry.Style, Object> style) {
 
     }
 }

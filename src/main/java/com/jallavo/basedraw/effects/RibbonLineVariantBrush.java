@@ -67,7 +67,7 @@ public class RibbonLineVariantBrush extends BaseBrush {
     }
 
     @Override
-    public void draw(Canvas canvas, float x, float y) {
+    public void extend(Canvas canvas, float x, float y) {
         lastX = x;
         lastY = y;
         float factorRat = 0.1f / mCount;
@@ -117,7 +117,7 @@ public class RibbonLineVariantBrush extends BaseBrush {
     }
 
     @Override
-    public void moveTo(Canvas canvas, float x, float y) {
+    public void begin(Canvas canvas, float x, float y) {
         lastX = x;
         lastY = y;
         for (Dot dot : redDots) {
@@ -148,19 +148,19 @@ public class RibbonLineVariantBrush extends BaseBrush {
     }
 
     @Override
-    public void drawForeground(Canvas canvas) {
+    public void drawPreview(Canvas canvas) {
     }
 
     @Override
-    public void drawBackground(Canvas canvas) {
+    public void flush(Canvas canvas) {
     }
 
     @Override
-    public void saveState(Map<StyleRegistry.Style, Object> style) {
+    public void applyParams(Map<StyleRegistry.Style, Object> style) {
     }
 
     @Override
-    public void restoreState(Map<StyleRegistry.Style, Object> style) {
+    public void updateParams(Map<StyleRegistry.Style, Object> style) {
 
     }
 }

@@ -23,12 +23,12 @@ public class RibbonOpacityBrush extends BaseBrush {
     }
 
     @Override
-    public void drawForeground(Canvas canvas) {
+    public void drawPreview(Canvas canvas) {
 
     }
 
     @Override
-    public void drawBackground(Canvas canvas) {
+    public void flush(Canvas canvas) {
 
     }
 
@@ -49,7 +49,7 @@ public class RibbonOpacityBrush extends BaseBrush {
     }
 
     @Override
-    public void draw(Canvas canvas, float x, float y) {
+    public void extend(Canvas canvas, float x, float y) {
         lastX = x;
         lastY = y;
         int alpha = this.alpha;
@@ -80,7 +80,7 @@ public class RibbonOpacityBrush extends BaseBrush {
     }
 
     @Override
-    public void moveTo(Canvas canvas, float x, float y) {
+    public void begin(Canvas canvas, float x, float y) {
         lastX = x;
         lastY = y;
         for (Spark particle : particles) {
@@ -99,12 +99,12 @@ public class RibbonOpacityBrush extends BaseBrush {
     }
 
     @Override
-    public void restoreState(Map<StyleRegistry.Style, Object> style) {
+    public void updateParams(Map<StyleRegistry.Style, Object> style) {
 
     }
 
     @Override
-    public void saveState(Map<StyleRegistry.Style, Object> style) {
+    public void applyParams(Map<StyleRegistry.Style, Object> style) {
 
     }
 }

@@ -18,7 +18,7 @@ public class UndoManager {
         return instance;
     }
 
-    public void push(SurfaceSnapshot snapshot) {
+    public void record(SurfaceSnapshot snapshot) {
         // drop all of the "redo" actions
         for (int i = actions.size() - 1; i >= 0; i--) {
             SurfaceSnapshot action = actions.get(i);
@@ -74,6 +74,19 @@ public class UndoManager {
         cursor = -1;
         redoAvailable = false;
         undoAvailable = false;
+    }
+
+    /**
+     * Drops the oldest kept step and its pixels when memory runs short; the cursor stays on the
+     * same step.
+     */
+    public void releaseOldest() {
+        if (actions.isEmpty()) {
+            return;
+        }
+        actions.remove(0);
+        cursor = Math.max(cursor - 1, -1);
+        undoAvailable = cursor >= 0;
     }
 
     public boolean canUndo() {
