@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class DrawingTest {
 
     @Test
-    public void everyBrushDrawsAStroke() {
+    public void everyBrushDrawsAStroke() throws Exception {
         MainActivity main = startMain().get();
         for (int i = 0; i < BrushPrefs.BRUSH_NAMES.length; i++) {
             choose(main, R.id.action_brush, i);
@@ -33,7 +33,7 @@ public class DrawingTest {
     }
 
     @Test
-    public void undoRestoresThePixelsAndRedoBringsTheStrokeBack() {
+    public void undoRestoresThePixelsAndRedoBringsTheStrokeBack() throws Exception {
         MainActivity main = startMain().get();
         line(main, 60);
         Bitmap first = pixels(main);
@@ -47,7 +47,7 @@ public class DrawingTest {
     }
 
     @Test
-    public void undoKeepsTwelveStepsAndANewStrokeDropsTheRedoSteps() {
+    public void undoKeepsTwelveStepsAndANewStrokeDropsTheRedoSteps() throws Exception {
         MainActivity main = startMain().get();
         line(main, 20);
         Bitmap first = pixels(main);
@@ -69,7 +69,7 @@ public class DrawingTest {
     }
 
     @Test
-    public void clearThenUndoBringsTheWholeDrawingBack() {
+    public void clearThenUndoBringsTheWholeDrawingBack() throws Exception {
         MainActivity main = startMain().get();
         line(main, 60);
         line(main, 160);
@@ -84,7 +84,7 @@ public class DrawingTest {
     }
 
     @Test
-    public void mirrorModesDrawTheMirroredStroke() {
+    public void mirrorModesDrawTheMirroredStroke() throws Exception {
         MainActivity main = startMain().get();
         int w = canvas(main).getWidth();
         int h = canvas(main).getHeight();

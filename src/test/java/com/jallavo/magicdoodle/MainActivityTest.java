@@ -38,7 +38,7 @@ import java.util.Arrays;
 public class MainActivityTest {
 
     @Test
-    public void theLauncherOpensTheDrawingScreen() {
+    public void theLauncherOpensTheDrawingScreen() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.jallavo.magicdoodle");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void brushSettingsComeBackAtTheNextStart() {
+    public void brushSettingsComeBackAtTheNextStart() throws Exception {
         ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         choose(main, R.id.action_brush, StyleRegistry.Style.FILL_LINE.ordinal());
@@ -79,7 +79,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void saveWritesAJpegOnceTheWritePermissionIsGranted() {
+    public void saveWritesAJpegOnceTheWritePermissionIsGranted() throws Exception {
         MainActivity main = startMain().get();
         line(main, 60);
         menu(main, R.id.action_save);
@@ -105,7 +105,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareSendsThePictureThroughTheFileProvider() {
+    public void shareSendsThePictureThroughTheFileProvider() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain().get();
         line(main, 60);
@@ -119,7 +119,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theDrawingComesBackAtTheNextStart() {
+    public void theDrawingComesBackAtTheNextStart() throws Exception {
         ActivityController<MainActivity> controller = startMain();
         line(controller.get(), 60);
         Bitmap drawing = pixels(controller.get());

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.jallavo.basedraw.processdata.UndoManager;
@@ -17,17 +18,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** Starts the screens and works them as a user does: menu items, list dialogs and finger strokes. */
 final class Screens {
 
     /**
      * The main screen, started fresh; the undo history is static, so it starts empty too. Robolectric
-     * puts the external storage root and its public folders in two places; on a device the
-     * public folders lie under the root, where the FileProvider's external-path finds them.
+     * puts the external storage root and its public folders in two places, new for each test; on a
+     * device the public folders lie under the root, where the FileProvider's external-path finds
+     * them, and the FileProvider keeps the roots it read in a static cache, emptied here.
      */
-    static ActivityController<MainActivity> startMain() {
+    static ActivityController<MainActivity> startMain() throws ReflectiveOperationException {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UndoManager.getInstance().clear();
         FunctionsActivity.setImageSaved(false);
         return Robolectric.buildActivity(MainActivity.class).setup();
