@@ -390,7 +390,7 @@ public class DoodleView extends View {
     }
 
     public void clearCanvas() {
-        if (undoBuffer != null) undoBuffer = readPixels(undoBuffer);
+        undoBuffer = readPixels(undoBuffer);
         bitmap.eraseColor(Color.TRANSPARENT);
         if (undoBuffer == null) return;
         setUndoSurfaceBuffer(undoBuffer);

@@ -13,6 +13,7 @@ import com.jallavo.magicdoodle.common.BrushPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Strokes on the main screen's canvas: the brushes, mirror drawing, undo, redo and clear. */
@@ -70,7 +71,8 @@ public class DrawingTest {
 
     @Test
     public void clearThenUndoBringsTheWholeDrawingBack() throws Exception {
-        MainActivity main = startMain().get();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
         line(main, 60);
         line(main, 160);
         Bitmap drawing = pixels(main);
@@ -81,6 +83,27 @@ public class DrawingTest {
         assertEquals(Color.TRANSPARENT, cleared.getPixel(120, 160));
         menu(main, R.id.action_undo);
         assertTrue(pixels(main).sameAs(drawing));
+
+        main = restart(controller).get();
+        menu(main, R.id.action_clear);
+        assertEquals("cleared right after a start", Color.TRANSPARENT, pixels(main).getPixel(120, 60));
+        menu(main, R.id.action_undo);
+        assertTrue(pixels(main).sameAs(drawing));
+    }
+
+    @Test
+    public void releasingTheOldestStepKeepsTheOthersUndoable() throws Exception {
+        MainActivity main = startMain().get();
+        line(main, 60);
+        Bitmap first = pixels(main);
+        line(main, 120);
+        line(main, 180);
+        UndoManager.getInstance().releaseOldest();
+        menu(main, R.id.action_undo);
+        menu(main, R.id.action_undo);
+        assertFalse(UndoManager.getInstance().canUndo());
+        menu(main, R.id.action_undo);
+        assertTrue(pixels(main).sameAs(first));
     }
 
     @Test
