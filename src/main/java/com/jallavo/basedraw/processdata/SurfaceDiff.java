@@ -27,7 +27,7 @@ final class SurfaceDiff {
     static SurfaceDiff create(IntBuffer before, Bitmap after) {
         int w = after.getWidth();
         int h = after.getHeight();
-        if (before == null || before.capacity() != w * h) {
+        if (before.capacity() != w * h) {
             return null;
         }
         try {
