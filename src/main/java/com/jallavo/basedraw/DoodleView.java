@@ -195,6 +195,8 @@ public class DoodleView extends View {
                 case 1:
                 case 2:
                 case 3:
+                    symmetryBrushA.drawPreview(canvas);
+                    break;
                 case 4:
                     symmetryBrushA.drawPreview(canvas);
                     symmetryBrushB.drawPreview(canvas);
@@ -217,6 +219,8 @@ public class DoodleView extends View {
                 case 1:
                 case 2:
                 case 3:
+                    symmetryBrushA.flush(canvas);
+                    break;
                 case 4:
                     symmetryBrushA.flush(canvas);
                     symmetryBrushB.flush(canvas);
@@ -411,7 +415,8 @@ public class DoodleView extends View {
     }
 
     public IntBuffer readPixels(IntBuffer intBuffer) {
-        if (intBuffer == null) intBuffer = IntBuffer.allocate(bitmap.getHeight() * bitmap.getWidth());
+        if (intBuffer == null || intBuffer.capacity() != bitmap.getHeight() * bitmap.getWidth())
+            intBuffer = IntBuffer.allocate(bitmap.getHeight() * bitmap.getWidth());
         else ((Buffer) intBuffer).clear();
         bitmap.copyPixelsToBuffer(intBuffer);
         return intBuffer;

@@ -49,7 +49,7 @@ public class ParticleAnimator {
                         .a(x, y, count);
                 break;
             case 3:
-                new d(activity, 1, SPARK_IDS[new Random().nextInt(8)], ttl)
+                new d(activity, count, SPARK_IDS[new Random().nextInt(8)], ttl)
                         .b(0.7F, 1.3F)
                         .a(0.08F, 0.15F)
                         .c(90.0F, 180.0F)

@@ -4,6 +4,7 @@ import static com.jallavo.magicdoodle.Screens.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.jallavo.basedraw.brush.StyleRegistry;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /** Strokes on the main screen's canvas: the brushes, mirror drawing, undo, redo and clear. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,12 @@ public class DrawingTest {
         assertTrue(pixels(main).sameAs(first));
         menu(main, R.id.action_redo);
         assertTrue(pixels(main).sameAs(second));
+
+        canvas(main).layout(0, 0, canvas(main).getWidth() + 40, canvas(main).getHeight() + 40);
+        Bitmap grown = pixels(main);
+        line(main, 60);
+        menu(main, R.id.action_undo);
+        assertTrue("a stroke on a grown canvas is undone", pixels(main).sameAs(grown));
     }
 
     @Test
@@ -112,6 +122,20 @@ public class DrawingTest {
         int w = canvas(main).getWidth();
         int h = canvas(main).getHeight();
         choose(main, R.id.action_brush, StyleRegistry.Style.SIMPLE.ordinal());
+        choose(main, R.id.action_mirror, 1);
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed));
+        try {
+            stroke(canvas(main), 20, 140, 40, 140, 60, 140, 80, 140);
+            canvas(main).draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse("no clone fails", printed.toString().contains("NullPointerException"));
+        assertNotEquals(0, Color.alpha(pixels(main).getPixel(w - 50, 140)));
+        assertEquals(0, Color.alpha(pixels(main).getPixel(50, h - 140)));
+
         choose(main, R.id.action_mirror, 4);
         stroke(canvas(main), 20, 40, 40, 40, 60, 40, 80, 40);
         Bitmap drawn = pixels(main);

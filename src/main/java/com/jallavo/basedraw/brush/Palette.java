@@ -45,7 +45,7 @@ public class Palette {
     public static int pickRandomColor() {
         int length = colors.length;
         Random rand = new Random();
-        index = rand.nextInt(length - 1);
+        index = rand.nextInt(length);
         return colors[index];
     }
 

@@ -123,9 +123,11 @@ public final class StyleRegistry {
     }
 
     public static void applyToStyles(Map<Style, Object> parms){
+        Style active = current;
         for (Style style : parms.keySet()) {
             BaseBrush b = getRenderer(style);
             b.updateParams(parms);
         }
+        current = active;
     }
 }

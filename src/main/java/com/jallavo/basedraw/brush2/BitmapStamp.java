@@ -135,7 +135,7 @@ public class BitmapStamp extends BaseBrush {
             paint.setColor(color);
         int i = random.nextInt(bitmapCount);
         int rotation = random.nextInt(angleRange * 2 + 1) - angleRange;
-        float scale = (random.nextInt(100 - scaleMin + 1) + scaleMin) / 100.0f;
+        float scale = (random.nextInt(100 - scaleMin + 1) + scaleMin) / 100.0f * sizeScale;
         float p = width / 60;
         int w = bitmaps[i].getWidth();
         int h = bitmaps[i].getHeight();

@@ -148,7 +148,7 @@ public class DualBitmapBrush extends BaseBrush {
 
         int index=random.nextInt(bitmapCount);
         int angle = random.nextInt(maxRotation*2+1)-maxRotation;
-        float scale=(random.nextInt(100-minScale+1)+minScale)/100f;
+        float scale=(random.nextInt(100-minScale+1)+minScale)/100f*this.scale;
         float ratio=width/60.0f;
         bitmaps[index].getWidth();
         bitmaps[index].getHeight();

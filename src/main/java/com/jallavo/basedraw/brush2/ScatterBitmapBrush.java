@@ -165,7 +165,7 @@ public class ScatterBitmapBrush extends BaseBrush {
 
         int index=random.nextInt(bitmapCount);
         int angle = random.nextInt(maxRotation*2+1)-maxRotation;
-        float scale=(random.nextInt(100-minScale+1)+minScale)/100f;
+        float scale=(random.nextInt(100-minScale+1)+minScale)/100f*this.scale;
         float ratio=width/60.0f;
         float bitmapWidth=bitmaps[index].getWidth()*scale*ratio;
         float bitmapHeight=bitmaps[index].getHeight()*scale*ratio;

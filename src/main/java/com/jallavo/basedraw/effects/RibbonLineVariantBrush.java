@@ -73,6 +73,7 @@ public class RibbonLineVariantBrush extends BaseBrush {
         float factorRat = 0.1f / mCount;
         int i = 0;
         paint.setColor(mRedColor);
+        paint.setAlpha(alpha);
         for (Dot dot : redDots) {
             float oldX = dot.x;
             float oldY = dot.y;
@@ -87,6 +88,7 @@ public class RibbonLineVariantBrush extends BaseBrush {
             canvas.drawLine(oldX, oldY, dot.x, dot.y, paint);
         }
         paint.setColor(mYellowColor);
+        paint.setAlpha(alpha);
         for (Dot dot : yellowDots) {
             float oldX = dot.x;
             float oldY = dot.y;
@@ -101,6 +103,7 @@ public class RibbonLineVariantBrush extends BaseBrush {
             canvas.drawLine(oldX, oldY, dot.x, dot.y, paint);
         }
         paint.setColor(mGreenColor);
+        paint.setAlpha(alpha);
         for (Dot dot : greenDots) {
             float oldX = dot.x;
             float oldY = dot.y;
