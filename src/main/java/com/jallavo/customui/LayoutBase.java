@@ -3,7 +3,7 @@
  * attributes in XML. The two-argument constructor inflates the layout from getLayout, binds views
  * through getViewItems, then applies attributes through setViewItems. Subclasses override these
  * three hooks, and all of them run during this constructor, before the subclass's own constructor
- * body. Only views created with attributes get bound children.
+ * body. The one-argument constructor goes through it with no attributes.
  */
 package com.jallavo.customui;
 
@@ -26,7 +26,7 @@ public class LayoutBase extends LinearLayout {
     private ImageView iconView;
 
     public LayoutBase(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LayoutBase(Context context, AttributeSet attrs) {

@@ -50,6 +50,10 @@ public class CustomUiTest {
         ImageView launcher = plain.findViewById(R.id.icon);
         assertTrue("without an iconId the launcher icon shows", launcher.getDrawable() instanceof BitmapDrawable);
         assertNull("without a tint no oval", launcher.getBackground());
+
+        LayoutBase coded = new LayoutBase(activity);
+        coded.setTitle("Size");
+        assertEquals("Size", ((TextView) coded.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
