@@ -78,7 +78,7 @@ public class FunctionsActivity extends Activity {
 
         // When the drawing hasn't changed since the last save, the previous file is returned
         // without writing anything.
-        if (isImageSaved()) {
+        if (isImageSaved() && savedFile != null) {
             return savedFile;
         }
 
@@ -91,8 +91,7 @@ public class FunctionsActivity extends Activity {
             savedFile.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -105,6 +104,7 @@ public class FunctionsActivity extends Activity {
             setImageSaved(true);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            return null;
         }
         return savedFile;
     }
@@ -197,7 +197,9 @@ public class FunctionsActivity extends Activity {
         try {
             File directory = contextWrapper.getDir("myTempSketch", Context.MODE_PRIVATE);
             File f = new File(directory, "my_drawing.jpg");
-            mBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            mBitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,6 +123,16 @@ public class BackgroundSettingTest {
         Bitmap shown = ((BitmapDrawable) main.findViewById(R.id.canvasFrame).getBackground()).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(60, shown.getHeight());
+
+        File text = new File(CustomBackground.getImageDir(), "notes.txt");
+        try (OutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        settings = openSettings(main).get();
+        settings.findViewById(R.id.ibGallery).performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(settings, "com.jallavo.magicdoodle.provider", text)));
+        assertTrue("a file that is no picture doesn't stop the screen", settings.isFinishing());
     }
 
     @Test

@@ -107,8 +107,10 @@ public class MainActivityTest {
     @Test
     public void shareSendsThePictureThroughTheFileProvider() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = startMain().get();
-        line(main, 60);
+        ActivityController<MainActivity> controller = startMain();
+        line(controller.get(), 60);
+        menu(controller.get(), R.id.action_save);
+        MainActivity main = restart(controller).get();
         menu(main, R.id.action_share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -143,7 +143,7 @@ public class BrushBitmaps {
                 bitmap.recycle();
             }
         }
-        brushBitmaps = null;
+        glowBitmaps = null;
     }
 
 }

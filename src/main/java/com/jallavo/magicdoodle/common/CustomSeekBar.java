@@ -17,7 +17,7 @@ public class CustomSeekBar extends SeekBar {
         this.setMax(maxProgress - this.minProgress);
     }
     public int getValueProgress(){
-        return this.getProgress() + minProgress;
+        return super.getProgress() + minProgress;
     }
 
     @Override

@@ -29,16 +29,24 @@ public class BitmapOrientation {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            String documentId = cursor.getString(0);
+            String documentId;
+            try {
+                cursor.moveToFirst();
+                documentId = cursor.getString(0);
+            } finally {
+                cursor.close();
+            }
             documentId = documentId.substring(documentId.lastIndexOf(":") + 1);
-            cursor.close();
             cursor = context.getContentResolver().query(
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     null, MediaStore.Images.Media._ID + " = ? ", new String[]{documentId}, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            cursor.close();
+            String path;
+            try {
+                cursor.moveToFirst();
+                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            } finally {
+                cursor.close();
+            }
 
             return path;
         }

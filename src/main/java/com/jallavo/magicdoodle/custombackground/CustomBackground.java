@@ -22,9 +22,9 @@ import com.jallavo.magicdoodle.common.BrushPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class CustomBackground extends AppCompatActivity {
 
@@ -61,6 +61,7 @@ public class CustomBackground extends AppCompatActivity {
         boolean mustRecycle;
         try {
             tempBitmap = decodeUri(uri);
+            if (tempBitmap == null) return null;
 
             mustRecycle = scaleToFit(tempBitmap.getWidth(), tempBitmap.getHeight(), maxSize);
 
@@ -167,16 +168,20 @@ public class CustomBackground extends AppCompatActivity {
 
     }
 
-    private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri selectedImage) throws IOException {
         Log.d("GlowDrawing", "decodeUri: " + selectedImage);
 //Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream in = getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(in, null, o);
+        in.close();
         o.inSampleSize = calculateSampleSize(o);
 //Decode with inSampleSize
         o.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        in = getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
+        in.close();
         return bitmap;
     }
 
@@ -208,7 +213,9 @@ public class CustomBackground extends AppCompatActivity {
         try {
             File directory = cw.getDir("myTempGlow", Context.MODE_PRIVATE);
             File myPath = new File(directory, "my_glow_drawing.jpg");
-            b = BitmapFactory.decodeStream(new FileInputStream(myPath));
+            FileInputStream in = new FileInputStream(myPath);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
             return b;
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,8 +227,7 @@ public class CustomBackground extends AppCompatActivity {
         ContextWrapper cw = new ContextWrapper(this);
         File directory = cw.getDir("myTempGlow", Context.MODE_PRIVATE);
         File myPath = new File(directory, "my_glow_drawing.jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(myPath);
+        try (FileOutputStream fos = new FileOutputStream(myPath)) {
             // Use the compress method on the BitMap object to write image to the OutputStream
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
