@@ -49,19 +49,19 @@ public class LayoutBase extends LinearLayout {
 
     // For subclasses
     protected int getLayout() {
-        return AppResources.LayoutRes.item_base_layout;
+        return R.layout.item_base_layout;
     }
 
     protected void getViewItems() {
-        titleView = findViewById(AppResources.IdRes.title);
-        descriptionView = findViewById(AppResources.IdRes.description);
-        iconView = findViewById(AppResources.IdRes.icon);
+        titleView = findViewById(R.id.title);
+        descriptionView = findViewById(R.id.description);
+        iconView = findViewById(R.id.icon);
     }
 
     // Reads the styled attributes and applies them to the views
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, AppResources.StyleableRes.LayoutBase, 0, 0);
+                attrs, R.styleable.LayoutBase, 0, 0);
 
         // A subclass override of setViewItems gets the same TypedArray, which is recycled right
         // after, so it must not keep a reference to it.
@@ -73,12 +73,12 @@ public class LayoutBase extends LinearLayout {
 
 
         // Retrieve all attributes and put them into strings and ints
-        String title = typedArray.getString(AppResources.StyleableRes.LayoutBase_title);
-        String description = typedArray.getString(AppResources.StyleableRes.LayoutBase_description);
+        String title = typedArray.getString(R.styleable.LayoutBase_title);
+        String description = typedArray.getString(R.styleable.LayoutBase_description);
 
         // A missing iconId falls back to the launcher mipmap.
-        int iconId = typedArray.getResourceId(AppResources.StyleableRes.LayoutBase_iconId, AppResources.MipmapRes.ic_launcher);
-        int iconColorTint = typedArray.getColor(AppResources.StyleableRes.LayoutBase_iconColorTint, 0);
+        int iconId = typedArray.getResourceId(R.styleable.LayoutBase_iconId, R.mipmap.ic_launcher);
+        int iconColorTint = typedArray.getColor(R.styleable.LayoutBase_iconColorTint, 0);
 
         // Set the views
         titleView.setText(title);
@@ -92,7 +92,7 @@ public class LayoutBase extends LinearLayout {
             } else {
                 // In background mode the icon keeps its own image and gets a recoloured oval drawn
                 // behind it.
-                iconView.setBackgroundResource(AppResources.DrawableRes.oval_view);
+                iconView.setBackgroundResource(R.drawable.oval_view);
                 GradientDrawable background = (GradientDrawable) iconView.getBackground();
                 background.setColor(iconColorTint);
             }

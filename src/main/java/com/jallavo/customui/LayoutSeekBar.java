@@ -63,21 +63,21 @@ public class LayoutSeekBar extends LinearLayout {
 
     // For subclasses
     protected int getLayout() {
-        return AppResources.LayoutRes.item_seekbar_layout;
+        return R.layout.item_seekbar_layout;
     }
 
     protected void getViewItems() {
-        titleView = findViewById(AppResources.IdRes.title);
-        valueView = findViewById(AppResources.IdRes.valueOfSeekBar);
-        iconView = findViewById(AppResources.IdRes.icon);
-        seekBar = findViewById(AppResources.IdRes.seekbar);
+        titleView = findViewById(R.id.title);
+        valueView = findViewById(R.id.valueOfSeekBar);
+        iconView = findViewById(R.id.icon);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setPadding(10, 10, 10, 5);
     }
 
     // Reads the styled attributes and applies them to the views
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, AppResources.StyleableRes.LayoutBase, 0, 0);
+                attrs, R.styleable.LayoutBase, 0, 0);
 
         setViewItems(typedArray);
         typedArray.recycle();
@@ -87,17 +87,17 @@ public class LayoutSeekBar extends LinearLayout {
 
 
         // Retrieve all attributes and put them into strings and ints
-        String title = typedArray.getString(AppResources.StyleableRes.LayoutBase_title);
+        String title = typedArray.getString(R.styleable.LayoutBase_title);
         // Reads the starting displayed value. The same attribute is read again below as progress;
         // this copy only feeds the first value text.
-        int sbValue = typedArray.getInt(AppResources.StyleableRes.LayoutBase_sbValue, 0);
+        int sbValue = typedArray.getInt(R.styleable.LayoutBase_sbValue, 0);
 
-        int iconId = typedArray.getResourceId(AppResources.StyleableRes.LayoutBase_iconId, AppResources.MipmapRes.ic_launcher);
-        int iconColorTint = typedArray.getColor(AppResources.StyleableRes.LayoutBase_iconColorTint, 0);
+        int iconId = typedArray.getResourceId(R.styleable.LayoutBase_iconId, R.mipmap.ic_launcher);
+        int iconColorTint = typedArray.getColor(R.styleable.LayoutBase_iconColorTint, 0);
 
-        minValue = typedArray.getInt(AppResources.StyleableRes.LayoutBase_sbMinValue,0);
-        maxValue = typedArray.getInt(AppResources.StyleableRes.LayoutBase_sbMaxValue,100);
-        int progress  =typedArray.getInt(AppResources.StyleableRes.LayoutBase_sbValue,0);
+        minValue = typedArray.getInt(R.styleable.LayoutBase_sbMinValue,0);
+        maxValue = typedArray.getInt(R.styleable.LayoutBase_sbMaxValue,100);
+        int progress  =typedArray.getInt(R.styleable.LayoutBase_sbValue,0);
 
         // Set the views
         seekBar.setMax(maxValue-minValue);
@@ -105,7 +105,7 @@ public class LayoutSeekBar extends LinearLayout {
         // 1100, which getCurrentValue turns back into 1200.
         setSbValue(progress);
         titleView.setText(title);
-        valueView.setText(context.getString(AppResources.StringRes.number_format,sbValue));
+        valueView.setText(context.getString(R.string.number_format,sbValue));
         iconView.setImageResource(iconId);
 
         // Only tint the icon if a color is defined in the attributes
@@ -117,7 +117,7 @@ public class LayoutSeekBar extends LinearLayout {
             } else {
                 // The oval background is cast to GradientDrawable to recolour it, so that resource
                 // must be a shape drawable.
-                iconView.setBackgroundResource(AppResources.DrawableRes.oval_view);
+                iconView.setBackgroundResource(R.drawable.oval_view);
                 GradientDrawable background = (GradientDrawable) iconView.getBackground();
                 background.setColor(iconColorTint);
             }
@@ -133,7 +133,7 @@ public class LayoutSeekBar extends LinearLayout {
      * progress 1100 with minValue 100 shows 1200.
      */
     public void updateValueText(int progress) {
-        valueView.setText(context.getString(AppResources.StringRes.number_format,toDisplayValue(progress)));
+        valueView.setText(context.getString(R.string.number_format,toDisplayValue(progress)));
     }
 
     public int toDisplayValue(int progress) {

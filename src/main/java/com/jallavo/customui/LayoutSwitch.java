@@ -27,7 +27,7 @@ public class LayoutSwitch extends LayoutBase {
 
     @Override
     protected int getLayout() {
-        return AppResources.LayoutRes.item_switch_layout;
+        return R.layout.item_switch_layout;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class LayoutSwitch extends LayoutBase {
         // initialisers. switchCompat must therefore stay without an initializer, or the bound view
         // would be overwritten with null.
         super.getViewItems();   //還是需要先super 來getBase 的items
-        switchCompat = findViewById(AppResources.IdRes.switchCompat);
+        switchCompat = findViewById(R.id.switchCompat);
     }
 
     @Override
