@@ -26,8 +26,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternViewHolder> {
     public PatternViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.background_item, parent, false);
-        PatternViewHolder holder = new PatternViewHolder(view);
-        return holder;
+        return new PatternViewHolder(view);
     }
 
     @Override

@@ -137,8 +137,6 @@ public class BitmapStamp extends BaseBrush {
         int rotation = random.nextInt(angleRange * 2 + 1) - angleRange;
         float scale = (random.nextInt(100 - scaleMin + 1) + scaleMin) / 100.0f * sizeScale;
         float p = width / 60;
-        int w = bitmaps[i].getWidth();
-        int h = bitmaps[i].getHeight();
         float width2 = bitmaps[i].getWidth() * scale * p;
         float height2 = bitmaps[i].getHeight() * scale * p;
         matrix.reset();

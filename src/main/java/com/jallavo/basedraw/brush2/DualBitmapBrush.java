@@ -150,8 +150,6 @@ public class DualBitmapBrush extends BaseBrush {
         int angle = random.nextInt(maxRotation*2+1)-maxRotation;
         float scale=(random.nextInt(100-minScale+1)+minScale)/100f*this.scale;
         float ratio=width/60.0f;
-        bitmaps[index].getWidth();
-        bitmaps[index].getHeight();
         float bitmapWidth=bitmaps[index].getWidth() * scale* ratio;
         float bitmapHeight=bitmaps[index].getHeight() * scale* ratio;
         matrix.reset();

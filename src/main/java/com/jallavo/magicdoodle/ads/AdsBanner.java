@@ -123,9 +123,9 @@ public class AdsBanner {
 
         for (int i = 0; i < adCount; i++) {
             int adIndex = selectedAds.get(i);
-            adTexts[i] = (TextView) activity.findViewById(adTextIds[i]);
+            adTexts[i] = activity.findViewById(adTextIds[i]);
             adTexts[i].setText(adTitleIds[adIndex]);
-            adImages[i] = (ImageView) activity.findViewById(adImageIds[i]);
+            adImages[i] = activity.findViewById(adImageIds[i]);
             adImages[i].setImageResource(adImageResIds[adIndex]);
             adImages[i].setOnClickListener(adClickListener);
         }

@@ -14,7 +14,7 @@ public class BrushPrefs {
     };
     public static void saveBrushSettings(Context context, int brushIndex, int opacity, int brushSize, boolean colorful, int color)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyGlow_Doodle", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyGlow_Doodle", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("CURRENT_BRUSH", brushIndex);
         editor.putInt("CURRENT_OPACITY", opacity);

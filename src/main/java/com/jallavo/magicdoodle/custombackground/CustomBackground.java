@@ -37,12 +37,12 @@ public class CustomBackground extends AppCompatActivity {
     public boolean scaleToFit(int width, int height, int maxSize) {
         if (width > maxSize || height > maxSize) {
             if (width > height) {
-                this.height = (int)(((float)height * maxSize )/ (float)width);
+                this.height = (int)(((float)height * maxSize )/ width);
                 this.width = maxSize;
             }
             else
             {
-                this.width = (int)(((float)width * maxSize) / (float)height);
+                this.width = (int)(((float)width * maxSize) / height);
                 this.height = maxSize;
             }
             return true;
@@ -97,8 +97,7 @@ public class CustomBackground extends AppCompatActivity {
         if (!imageDir.exists()) {
             imageDir.mkdirs();
         }
-        File image = File.createTempFile("capture", ".jpg", imageDir);
-        return image;
+        return File.createTempFile("capture", ".jpg", imageDir);
     }
 
     @Override
@@ -194,9 +193,9 @@ public class CustomBackground extends AppCompatActivity {
         int inSampleSize = 1;
         if (outHeight > maxSize || outWidth > maxSize) {
             if (outWidth < outHeight)
-                inSampleSize = Math.round((float) outHeight / (float) maxSize);
+                inSampleSize = Math.round((float) outHeight / maxSize);
             else
-                inSampleSize = Math.round((float) outWidth / (float) maxSize);
+                inSampleSize = Math.round((float) outWidth / maxSize);
         }
         return inSampleSize;
     }
